@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' banner AdView: a plain view that keeps the banner's place in
+// the layout. No ad is ever served, so it stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
