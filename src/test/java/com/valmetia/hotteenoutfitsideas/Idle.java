@@ -1,8 +1,15 @@
 package com.valmetia.hotteenoutfitsideas;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Lets Glide's background loads finish and their results reach the paused main looper. */
 public class Idle {
@@ -15,5 +22,14 @@ public class Idle {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Starts the activity that from started last, with that intent, as the app would. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        idle();
+        return activity;
     }
 }
