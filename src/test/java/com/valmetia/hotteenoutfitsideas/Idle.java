@@ -24,12 +24,17 @@ public class Idle {
         }
     }
 
+    /** Starts and shows the screen with the intent, then lets its pictures load. */
+    public static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        idle();
+        return activity;
+    }
+
     /** Starts the activity that from started last, with that intent, as the app would. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
-        idle();
-        return activity;
+        return show(screen, intent);
     }
 }

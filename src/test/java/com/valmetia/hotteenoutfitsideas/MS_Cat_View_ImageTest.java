@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +22,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +34,7 @@ public class MS_Cat_View_ImageTest {
 
     @Before
     public void openFromTheGrid() throws Exception {
-        MS_MainActivity main = Robolectric.buildActivity(MS_MainActivity.class).setup().visible().get();
-        Idle.idle();
+        MS_MainActivity main = Idle.show(MS_MainActivity.class, null);
         assets = main.getAssets().list("Latest");
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv_latest);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_selected_cat).performClick();
@@ -73,8 +72,7 @@ public class MS_Cat_View_ImageTest {
     @Test
     public void withNoExtrasItShowsTheLastPath() throws Exception {
         MS_Util.filepath = "Latest/" + assets[3];
-        MS_Cat_View_Image bare = Robolectric.buildActivity(MS_Cat_View_Image.class).setup().visible().get();
-        Idle.idle();
+        MS_Cat_View_Image bare = Idle.show(MS_Cat_View_Image.class, null);
         assertShows(3, bare);
     }
 
@@ -84,7 +82,7 @@ public class MS_Cat_View_ImageTest {
         assertTrue(viewer.fab_save.isClickable());
         assertEquals(android.view.View.GONE, viewer.btn_next.getVisibility());
         viewer.fab.performClick();
-        assertEquals(false, viewer.fab_save.isClickable());
+        assertFalse(viewer.fab_save.isClickable());
         assertEquals(android.view.View.VISIBLE, viewer.btn_next.getVisibility());
     }
 

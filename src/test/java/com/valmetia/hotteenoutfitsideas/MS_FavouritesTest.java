@@ -6,7 +6,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,8 +23,7 @@ public class MS_FavouritesTest {
         for (String path : favourites) {
             db.insertBitmap(path);
         }
-        MS_MainActivity main = Robolectric.buildActivity(MS_MainActivity.class).setup().visible().get();
-        Idle.idle();
+        MS_MainActivity main = Idle.show(MS_MainActivity.class, null);
         main.findViewById(R.id.layout_fav).performClick();
         return Idle.next(main, MS_Favourites.class);
     }
@@ -60,7 +58,7 @@ public class MS_FavouritesTest {
         Intent open = shadowOf(favourites).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("position", -1));
         assertEquals("Latest/outfit_3.jpg", open.getStringExtra("img_path"));
-        MS_Fav_Images viewer = Robolectric.buildActivity(MS_Fav_Images.class, open).setup().visible().get();
+        MS_Fav_Images viewer = Idle.show(MS_Fav_Images.class, open);
 
         viewer.btn_next.performClick();
         viewer.btn_next.performClick();

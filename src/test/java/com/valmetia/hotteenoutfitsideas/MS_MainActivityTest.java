@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,8 +29,7 @@ public class MS_MainActivityTest {
 
     @Before
     public void start() throws Exception {
-        main = Robolectric.buildActivity(MS_MainActivity.class).setup().visible().get();
-        Idle.idle();
+        main = Idle.show(MS_MainActivity.class, null);
         assets = main.getAssets().list("Latest");
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,8 +22,7 @@ public class MS_SettingsTest {
 
     @Before
     public void openFromTheDrawer() {
-        MS_MainActivity main = Robolectric.buildActivity(MS_MainActivity.class).setup().visible().get();
-        Idle.idle();
+        MS_MainActivity main = Idle.show(MS_MainActivity.class, null);
         main.findViewById(R.id.layout_settings).performClick();
         settings = Idle.next(main, MS_Settings.class);
     }

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,8 +19,7 @@ public class MS_WallpaperTest {
 
     @Test
     public void setButtonHandsTheCropToTheWallpaperManager() {
-        MS_MainActivity main = Robolectric.buildActivity(MS_MainActivity.class).setup().visible().get();
-        Idle.idle();
+        MS_MainActivity main = Idle.show(MS_MainActivity.class, null);
         ((RecyclerView) main.findViewById(R.id.rcv_latest)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.img_selected_cat).performClick();
         MS_Cat_View_Image viewer = Idle.next(main, MS_Cat_View_Image.class);
