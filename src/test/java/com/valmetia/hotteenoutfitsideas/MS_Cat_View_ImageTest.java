@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,13 +43,19 @@ public class MS_Cat_View_ImageTest {
         viewer = Idle.next(main, MS_Cat_View_Image.class);
     }
 
+    private static int centre(ImageView view) {
+        return centre(((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     /** Whether the screen shows the asset's colour; Glide decodes to RGB 565, so near enough. */
     private void assertShows(int index, MS_Cat_View_Image screen) throws Exception {
-        Bitmap shown = ((BitmapDrawable) screen.img_view.getDrawable()).getBitmap();
-        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        int pixel = centre(screen.img_view);
         try (InputStream in = viewer.getAssets().open("Latest/" + assets[index])) {
-            Bitmap asset = BitmapFactory.decodeStream(in);
-            int expected = asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2);
+            int expected = centre(BitmapFactory.decodeStream(in));
             for (int shift = 0; shift < 24; shift += 8) {
                 assertTrue(Math.abs((pixel >> shift & 0xFF) - (expected >> shift & 0xFF)) < 12);
             }
@@ -80,10 +88,10 @@ public class MS_Cat_View_ImageTest {
     public void menuButtonOpensAndClosesTheActions() {
         viewer.fab.performClick();
         assertTrue(viewer.fab_save.isClickable());
-        assertEquals(android.view.View.GONE, viewer.btn_next.getVisibility());
+        assertEquals(View.GONE, viewer.btn_next.getVisibility());
         viewer.fab.performClick();
         assertFalse(viewer.fab_save.isClickable());
-        assertEquals(android.view.View.VISIBLE, viewer.btn_next.getVisibility());
+        assertEquals(View.VISIBLE, viewer.btn_next.getVisibility());
     }
 
     @Test
@@ -91,15 +99,10 @@ public class MS_Cat_View_ImageTest {
         MS_DATABASE db = new MS_DATABASE(viewer, MS_DATABASE.DB_NAME, null, 1);
         viewer.fab_fav.performClick();
         assertEquals("[Latest/" + assets[0] + "]", db.getAllRecords().toString());
-        assertEquals(Color.parseColor("#FFD600"), iconCentre());
+        assertEquals(Color.parseColor("#FFD600"), centre(viewer.fab_fav));
         viewer.fab_fav.performClick();
         assertTrue(db.getAllRecords().isEmpty());
-        assertEquals(Color.parseColor("#424242"), iconCentre());
-    }
-
-    private int iconCentre() {
-        BitmapDrawable icon = (BitmapDrawable) viewer.fab_fav.getDrawable();
-        return icon.getBitmap().getPixel(icon.getBitmap().getWidth() / 2, icon.getBitmap().getHeight() / 2);
+        assertEquals(Color.parseColor("#424242"), centre(viewer.fab_fav));
     }
 
     @Test
