@@ -86,7 +86,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 		fab_save = (FloatingActionButton) findViewById(R.id.fab_save);
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		// The wake lock keeps the screen on while the viewer is shown. onResume acquires it each
-		// time the activity resumes.
+		// time the activity resumes, and onPause releases it.
 		wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 		btn_next.setVisibility(View.VISIBLE);
 		btn_prev.setVisibility(View.VISIBLE);
@@ -308,6 +308,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 				// Disk caching is turned off because the source is already a local asset.
 				Glide.with(this).load(Uri.parse(assetPath)).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
 			} else {
+				getFilepath = MS_Util.filepath;
 				assetPath = "file:///android_asset/" + MS_Util.filepath;
 				Glide.with(this).load(Uri.parse(assetPath)).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
 			}
@@ -466,5 +467,11 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		wl.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wl.release();
 	}
 }

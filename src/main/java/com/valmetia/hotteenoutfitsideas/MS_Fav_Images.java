@@ -68,8 +68,7 @@ public class MS_Fav_Images extends AppCompatActivity {
         fab_fav = (FloatingActionButton) findViewById(R.id.fab_fav);
         fab_save = (FloatingActionButton) findViewById(R.id.fab_save);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The lock is acquired in onResume and is not released anywhere in this class, so every
-        // resume acquires it again.
+        // The lock is acquired in onResume and released in onPause.
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
                 "DoNjfdhotDimScreen");
 
@@ -288,13 +287,13 @@ public class MS_Fav_Images extends AppCompatActivity {
                 getFilepath = bundle.getString("img_path");
                 MS_Util.filepath = getFilepath;
                 position = bundle.getInt("position");
-                // With no extras, getFilepath is still null and the URI ends in "null". Any
-                // exception here is swallowed.
+                // Any exception here is swallowed.
                 assetPath = "file:///android_asset/" + getFilepath;
                 Glide.with(this).load(Uri.parse(assetPath)).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
             }
             else {
+                getFilepath = MS_Util.filepath;
                 assetPath = "file:///android_asset/" + getFilepath;
                 Glide.with(this).load(Uri.parse(assetPath)).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
@@ -479,8 +478,14 @@ public class MS_Fav_Images extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Acquired with no timeout and never released in this class.
+        // Acquired with no timeout; onPause releases it.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
 

@@ -74,4 +74,10 @@ public class MS_Favourites extends MS_MainActivity {
         wl.acquire();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
+    }
+
 }

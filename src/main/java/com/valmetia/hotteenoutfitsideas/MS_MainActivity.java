@@ -2,6 +2,7 @@ package com.valmetia.hotteenoutfitsideas;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -192,10 +193,14 @@ public class MS_MainActivity extends AppCompatActivity {
 			public void onClick(View view) {
 
 				// The market: scheme opens the store app directly; with no app to handle it,
-				// startActivity throws.
+				// the store's web page is opened instead.
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(goToMarket);
+				try {
+					startActivity(goToMarket);
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+				}
 			}
 		});
 		layout_more_app.setOnClickListener(new View.OnClickListener() {
@@ -271,5 +276,11 @@ public class MS_MainActivity extends AppCompatActivity {
 
 		super.onResume();
 		wl.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wl.release();
 	}
 }

@@ -47,7 +47,7 @@ public class MS_Settings extends AppCompatActivity {
 		btn_color = (Button) findViewById(R.id.btn_color);
 
 		PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
-		// Screen-on lock, acquired in onResume.
+		// Screen-on lock, acquired in onResume and released in onPause.
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 
 		// The dialog is built once and reused on every button tap; its transparent background lets
@@ -124,6 +124,7 @@ public class MS_Settings extends AppCompatActivity {
 		if (d_color.isShowing()) {
 			d_color.dismiss();
 		}
+		wl.release();
 	}
 
 	@Override

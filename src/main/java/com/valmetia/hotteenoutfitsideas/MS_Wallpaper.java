@@ -203,7 +203,14 @@ public class MS_Wallpaper extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        // Acquired on every resume, so the screen stays on while this screen is visible.
+        // Acquired on every resume and released on pause, so the screen stays on while this
+        // screen is visible.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 }

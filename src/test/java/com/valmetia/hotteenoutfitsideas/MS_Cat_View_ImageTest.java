@@ -82,6 +82,8 @@ public class MS_Cat_View_ImageTest {
         MS_Util.filepath = "Latest/" + assets[3];
         MS_Cat_View_Image bare = Idle.show(MS_Cat_View_Image.class, null);
         assertShows(3, bare);
+        bare.fab_save.performClick();
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Outfit Viewer").list().length);
     }
 
     @Test

@@ -80,4 +80,11 @@ public class MS_FavouritesTest {
         assertEquals(MS_Favourites.class.getName(),
                 shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void favouriteViewerWithNoExtrasActsOnTheLastPath() {
+        MS_Util.filepath = "Latest/outfit_2.jpg";
+        Idle.show(MS_Fav_Images.class, null).fab_fav.performClick();
+        assertEquals(Arrays.asList("Latest/outfit_2.jpg"), db.getAllRecords());
+    }
 }

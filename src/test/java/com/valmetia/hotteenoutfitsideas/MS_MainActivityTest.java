@@ -1,8 +1,13 @@
 package com.valmetia.hotteenoutfitsideas;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.PowerManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,9 +17,13 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +120,35 @@ public class MS_MainActivityTest {
         assertEquals("Latest/" + assets[2], open.getStringExtra("img_path"));
         assertEquals(2, open.getIntExtra("position", -1));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void rateAppFallsBackToTheStorePageWithNoStoreApp() {
+        String page = "http://play.google.com/store/apps/details?id=" + main.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.findViewById(R.id.layout_rate_app).performClick();
+        assertEquals(page, shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void everyScreenHoldsItsWakeLockOnlyWhileResumed() {
+        for (Class<? extends Activity> screen : Arrays.asList(MS_MainActivity.class, MS_Favourites.class,
+                MS_Settings.class, MS_Cat_View_Image.class, MS_Fav_Images.class, MS_Wallpaper.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            PowerManager.WakeLock inherited = controller.get() instanceof MS_MainActivity
+                    ? ((MS_MainActivity) controller.get()).wl : lock;
+            assertTrue(lock.isHeld() && inherited.isHeld());
+            controller.pause();
+            assertFalse(screen.getName(), lock.isHeld() || inherited.isHeld());
+            controller.resume();
+            assertTrue(lock.isHeld() && inherited.isHeld());
+        }
     }
 }
