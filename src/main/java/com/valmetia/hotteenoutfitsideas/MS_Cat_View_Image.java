@@ -96,13 +96,12 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 		getBundle();
 		loadAnimation();
 		getFavDataFromDB();
-		// Tries to delete the cache directory at startup. File.delete only removes an empty
-		// directory, and an error here is swallowed.
+		// Deletes the cache directory and its contents at startup; an error here is swallowed.
 		try {
 			File f = getApplicationContext().getCacheDir();
 			Log.e("list", "" + f.list().length);
 			if (f.exists()) {
-				boolean v = f.delete();
+				boolean v = deleteDir(f);
 				Log.e("v", "v" + v);
 			}
 		} catch (Exception e){
@@ -122,6 +121,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 					try {
 						InputStream is = getAssets().open("Latest/" + MS_MainActivity.img_arr[position]);
 						Bitmap bmp = BitmapFactory.decodeStream(is);
+						is.close();
 						img_view.setImageBitmap(bmp);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -141,6 +141,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 					try {
 						InputStream is = getAssets().open("Latest/" + MS_MainActivity.img_arr[position]);
 						Bitmap bmp = BitmapFactory.decodeStream(is);
+						is.close();
 						img_view.setImageBitmap(bmp);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -179,6 +180,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 					// the saved file matches the asset.
 					InputStream is = getAssets().open(getFilepath);
 					bmp_image = BitmapFactory.decodeStream(is);
+					is.close();
 					saveImage(bmp_image);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -237,8 +239,10 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 					while ((current = bis.read()) != -1) {
 						baos.write(current);
 					}
+					bis.close();
 					FileOutputStream fos = new FileOutputStream(outputFile);
 					fos.write(baos.toByteArray());
+					fos.close();
 					outPutStream.flush();
 					outPutStream.close();
 					outputFile.setReadable(true, false);

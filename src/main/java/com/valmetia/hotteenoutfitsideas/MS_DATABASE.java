@@ -93,8 +93,10 @@ public class MS_DATABASE extends SQLiteOpenHelper {
 					cursor.moveToNext();
 					list.add(cursor.getString(0));
 				}
+				cursor.close();
 			return list;
 			}
+			cursor.close();
 		}
 		catch (Exception e) {
 			list = null;

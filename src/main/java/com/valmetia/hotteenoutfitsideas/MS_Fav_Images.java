@@ -87,9 +87,8 @@ public class MS_Fav_Images extends AppCompatActivity {
             // exists check; the empty catch absorbs that.
             Log.e("list",""+f.list().length);
             if (f.exists()){
-            // File.delete only removes an empty directory, so this returns false whenever the
-            // cache holds files.
-            boolean v = f.delete();
+            // Deletes the cache directory together with the files it holds.
+            boolean v = deleteDir(f);
                 Log.e("v","v"+v);
             }
         }
@@ -110,6 +109,7 @@ public class MS_Fav_Images extends AppCompatActivity {
                     // shows.
                     getFilepath = MS_Favourites.fav_img_path.get(position);
                     MS_Util.filepath = getFilepath;
+                    getFavouriteList();
                     String s =  "file:///android_asset/" + MS_Favourites.fav_img_path.get(position);
                     Glide.with(MS_Fav_Images.this).load(Uri.parse(s)).asBitmap()
                             .diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
@@ -126,6 +126,7 @@ public class MS_Fav_Images extends AppCompatActivity {
                 position = position - 1;
                 getFilepath = MS_Favourites.fav_img_path.get(position);
                 MS_Util.filepath = getFilepath;
+                getFavouriteList();
                 String s =  "file:///android_asset/" + MS_Favourites.fav_img_path.get(position);
                   Glide.with(MS_Fav_Images.this).load(Uri.parse(s)).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
@@ -160,6 +161,7 @@ public class MS_Fav_Images extends AppCompatActivity {
                     // for data it cannot decode, and saveImage would then throw on compress.
                     InputStream is = getAssets().open(getFilepath);
                     bmp_image = BitmapFactory.decodeStream(is);
+                    is.close();
 
                     saveImage(bmp_image);
 
@@ -213,8 +215,8 @@ public class MS_Fav_Images extends AppCompatActivity {
                     // The file is named by current millis, so repeated shares don't overwrite each
                     // other. It lives in the cache dir, which trimCache wipes on leaving.
                     File outputFile = new File(getApplicationContext().getCacheDir(), System.currentTimeMillis() + ".jpg");
-                    // Two streams are opened on outputFile: the bytes go through fos, while only
-                    // outPutStream is flushed and closed.
+                    // Two streams are opened on outputFile: the bytes go through fos, and both are
+                    // closed.
                     FileOutputStream outPutStream = new FileOutputStream(outputFile);
                     InputStream is = getAssets().open(getFilepath);
                     BufferedInputStream bis = new BufferedInputStream(is);
@@ -226,10 +228,12 @@ public class MS_Fav_Images extends AppCompatActivity {
                     while ((current = bis.read()) != -1) {
                         baos.write(current);
                     }
+                    bis.close();
 
                     FileOutputStream fos = new FileOutputStream(outputFile);
 
                     fos.write(baos.toByteArray());
+                    fos.close();
                     outPutStream.flush();
                     outPutStream.close();
                     outputFile.setReadable(true, false);

@@ -127,6 +127,7 @@ public class MS_Wallpaper extends AppCompatActivity
                 try {
                     InputStream is = getAssets().open(path);
                     setBMP = BitmapFactory.decodeStream(is);
+                    is.close();
                     crop_image.setImageBitmap(setBMP);
                 } catch (IOException e) {
                     e.printStackTrace();
