@@ -330,7 +330,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 		btn_next.setBackgroundTintList(ColorStateList.valueOf(themecolor));
 		btn_prev.setBackgroundTintList(ColorStateList.valueOf(themecolor));
 		// Navigation and status bar colours can only be set from API 21 on.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// statusbar
 			getWindow().setNavigationBarColor(themecolor);
 			getWindow().setStatusBarColor(themecolor);

@@ -256,7 +256,7 @@ public class MS_Fav_Images extends AppCompatActivity {
     private void getFavouriteList() {
         // The same database name and version are used by the adapter and MS_Favourites, so all
         // three read the same favourites table.
-        obj_db = new MS_DATABASE(this, "Fav_Outfits.db", null, 1);
+        obj_db = new MS_DATABASE(this, MS_DATABASE.DB_NAME, null, MS_DATABASE.DATABASE_VERSION);
         fav_lst = obj_db.getAllRecords();
         if (fav_lst.contains(getFilepath)) {
             Bitmap fav = BitmapFactory.decodeResource(getResources(), R.drawable.fav);
@@ -317,7 +317,7 @@ public class MS_Fav_Images extends AppCompatActivity {
         btn_next.setBackgroundTintList(ColorStateList.valueOf(themecolor));
         btn_prev.setBackgroundTintList(ColorStateList.valueOf(themecolor));
         // Status and navigation bar colours only exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(themecolor);
             window.setStatusBarColor(themecolor);
@@ -372,7 +372,7 @@ public class MS_Fav_Images extends AppCompatActivity {
 
             // Below API 11 View.setRotation is missing, so a fill-after RotateAnimation holds the
             // 45 degree pose instead.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Log.e("sdk", ""+android.os.Build.VERSION.SDK_INT);
                 RotateAnimation animation = new RotateAnimation(45.0f, 0.0f);
                 animation.setDuration(100);
@@ -399,7 +399,7 @@ public class MS_Fav_Images extends AppCompatActivity {
             btn_prev.setVisibility(View.GONE);
             btn_next.setVisibility(View.GONE);
 
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Log.e("sdk2", ""+android.os.Build.VERSION.SDK_INT);
                 RotateAnimation animation = new RotateAnimation(0.0f, 45.0f);
                 animation.setDuration(100);

@@ -40,7 +40,7 @@ public class MS_Favourite_Adapter extends RecyclerView.Adapter<MS_Favourite_Adap
         this.context = a_context;
         this.img_arr = fav_img_path;
 
-        obj_db = new MS_DATABASE(context, "Fav_Outfits.db", null, 1);
+        obj_db = new MS_DATABASE(context, MS_DATABASE.DB_NAME, null, MS_DATABASE.DATABASE_VERSION);
         metrics = a_context.getResources().getDisplayMetrics();
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;

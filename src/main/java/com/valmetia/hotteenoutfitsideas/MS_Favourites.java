@@ -30,7 +30,7 @@ public class MS_Favourites extends MS_MainActivity {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
                     "DoNjfdhotDimScreen");
-            obj_db = new MS_DATABASE(this, "Fav_Outfits.db", null, 1);
+            obj_db = new MS_DATABASE(this, MS_DATABASE.DB_NAME, null, MS_DATABASE.DATABASE_VERSION);
             // The static list is replaced on every create and handed to the adapter as the same
             // instance, so MS_Fav_Images navigates exactly the set shown here.
             fav_img_path = obj_db.getAllRecords();

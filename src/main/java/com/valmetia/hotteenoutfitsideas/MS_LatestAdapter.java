@@ -48,7 +48,7 @@ public class MS_LatestAdapter extends RecyclerView.Adapter<MS_LatestAdapter.MyVi
         this.img_arr = img_arr;
         // Favourites live in the "Fav_Outfits.db" database at version 1; every adapter instance
         // opens its own helper on it.
-        obj_db = new MS_DATABASE(context, "Fav_Outfits.db",null,1);
+        obj_db = new MS_DATABASE(context, MS_DATABASE.DB_NAME, null, MS_DATABASE.DATABASE_VERSION);
 
         metrics = context.getResources().getDisplayMetrics();
         screenheight = metrics.heightPixels;
