@@ -349,7 +349,6 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 		// Photo-1700000000000.jpg.
 		String fotoname = "Photo-" + System.currentTimeMillis() + ".jpg";
 		filename = new File(newDir, fotoname);
-		filename.toString();
 		if (filename.exists()) {
 			filename.delete();
 		}
@@ -365,7 +364,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 		}
 		// Asks the media scanner to index the new file so it shows up in the gallery.
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-				Uri.fromFile(new File(filename.getAbsolutePath()))));
+				Uri.fromFile(filename)));
 	}
 
 	/**

@@ -19,7 +19,6 @@ public class MS_ColorAdapter extends RecyclerView.Adapter<MS_ColorAdapter.MyView
 
 	public MS_ColorAdapter(Context context, List<Integer> list) {
 		this.context = context;
-		this.color_list = new ArrayList<>();
 		this.color_list = list;
 	}
 

@@ -333,7 +333,6 @@ public class MS_Fav_Images extends AppCompatActivity {
         // same-millisecond clash.
         String fotoname = "Photo-" + System.currentTimeMillis() + ".jpg";
         filename = new File(newDir, fotoname);
-        filename.toString();
 
         if (filename.exists())
             {
@@ -358,7 +357,7 @@ public class MS_Fav_Images extends AppCompatActivity {
         // Runs even if the write failed, asking the media scanner to index the path so it shows in
         // galleries.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.fromFile(new File(filename.getAbsolutePath()))));
+                Uri.fromFile(filename)));
     }
     /**
      * Toggles the FAB menu. When open, the nav buttons are hidden and the four actions become

@@ -139,7 +139,7 @@ public class MS_MainActivity extends AppCompatActivity {
 		// visible, e.g. 1080 - 168 = 912 px.
 		int actionBarHeight = getResources().getDimensionPixelSize(tv.resourceId);
 		DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
-		params.width = (int)(Screenwidth - actionBarHeight);
+		params.width = Screenwidth - actionBarHeight;
 		navigationView.setLayoutParams(params);
 
 		layout_latest.setOnClickListener(new View.OnClickListener() {
