@@ -38,14 +38,14 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Full-screen viewer for one asset image. The current image is tracked by getFilepath and
+ * Full-screen viewer for one asset image. The current image is tracked by filepath and
  * position, and position indexes MS_MainActivity.img_arr.
  */
 public class MS_Cat_View_Image extends AppCompatActivity {
 	ImageView img_view;
 	ImageView img_back;
 	Toolbar toolbar;
-	String getFilepath, assetPath;
+	String filepath, assetPath;
 	Bitmap bmp_image;
 	File filename;
 	DisplayMetrics metrics;
@@ -92,7 +92,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 		btn_prev.setVisibility(View.VISIBLE);
 		changeThemeColor(themecolor);
 		// getBundle must run before getFavDataFromDB, because the favourite icon is chosen by
-		// matching getFilepath.
+		// matching filepath.
 		getBundle();
 		loadAnimation();
 		getFavDataFromDB();
@@ -114,8 +114,8 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 					position--;
 					// Previous/next always build the path under "Latest/", whatever folder the
 					// starting img_path came from.
-					getFilepath = "Latest/" + MS_MainActivity.img_arr[position];
-					MS_Util.filepath = getFilepath;
+					filepath = "Latest/" + MS_MainActivity.img_arr[position];
+					MS_Util.filepath = filepath;
 					// Refreshes the favourite icon for the new path before the image is redrawn.
 					getFavDataFromDB();
 					try {
@@ -135,8 +135,8 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 				// Stops at the last index of img_arr, so a click on the final image does nothing.
 				if (position < MS_MainActivity.img_arr.length - 1) {
 					position++;
-					getFilepath = "Latest/" + MS_MainActivity.img_arr[position];
-					MS_Util.filepath = getFilepath;
+					filepath = "Latest/" + MS_MainActivity.img_arr[position];
+					MS_Util.filepath = filepath;
 					getFavDataFromDB();
 					try {
 						InputStream is = getAssets().open("Latest/" + MS_MainActivity.img_arr[position]);
@@ -178,7 +178,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 				try {
 					// Decodes the full asset again rather than reusing the displayed bitmap, so
 					// the saved file matches the asset.
-					InputStream is = getAssets().open(getFilepath);
+					InputStream is = getAssets().open(filepath);
 					bmp_image = BitmapFactory.decodeStream(is);
 					is.close();
 					saveImage(bmp_image);
@@ -193,7 +193,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 			public void onClick(View arg0) {
 				fab_wallpaper.setVisibility(View.VISIBLE);
 				Intent i_wallpaper = new Intent(MS_Cat_View_Image.this, MS_Wallpaper.class);
-				i_wallpaper.putExtra("path", getFilepath);
+				i_wallpaper.putExtra("path", filepath);
 				startActivity(i_wallpaper);
 			}
 		});
@@ -206,13 +206,13 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 				fav_arr_lst = obj_db.getAllRecords();
 				// The asset path is the primary key, so each image is stored at most once as a
 				// favourite.
-				if (fav_arr_lst.contains(getFilepath)) {
-					obj_db.deleteRecord(getFilepath);
+				if (fav_arr_lst.contains(filepath)) {
+					obj_db.deleteRecord(filepath);
 					Bitmap fav = BitmapFactory.decodeResource(getResources(),
 							R.drawable.unfav);
 					fab_fav.setImageBitmap(fav);
 				} else {
-					obj_db.insertBitmap(getFilepath);
+					obj_db.insertRecord(filepath);
 					Bitmap fav = BitmapFactory.decodeResource(getResources(),
 							R.drawable.fav);
 					fab_fav.setImageBitmap(fav);
@@ -230,7 +230,7 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 							.getCacheDir(), System.currentTimeMillis() + ".jpg");
 					FileOutputStream outPutStream = new FileOutputStream(
 							outputFile);
-					InputStream is = getAssets().open(getFilepath);
+					InputStream is = getAssets().open(filepath);
 					BufferedInputStream bis = new BufferedInputStream(is);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					int current = 0;
@@ -260,13 +260,13 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 	}
 	/**
 	 * Opens a new database helper and sets the favourite icon to fav or unfav depending on whether
-	 * getFilepath is stored.
+	 * filepath is stored.
 	 */
 	private void getFavDataFromDB() {
 		obj_db = new MS_DATABASE(this, MS_DATABASE.DB_NAME, null,
 				MS_DATABASE.DATABASE_VERSION);
 		fav_arr_lst = obj_db.getAllRecords();
-		if (fav_arr_lst.contains(getFilepath)) {
+		if (fav_arr_lst.contains(filepath)) {
 			Bitmap fav = BitmapFactory.decodeResource(getResources(),
 					R.drawable.fav);
 			fab_fav.setImageBitmap(fav);
@@ -305,14 +305,14 @@ public class MS_Cat_View_Image extends AppCompatActivity {
 		bundle = getIntent().getExtras();
 		try {
 			if (bundle != null) {
-				getFilepath = bundle.getString("img_path");
+				filepath = bundle.getString("img_path");
 				position = bundle.getInt("position");
-				MS_Util.filepath = getFilepath;
-				assetPath = "file:///android_asset/" + getFilepath;
+				MS_Util.filepath = filepath;
+				assetPath = "file:///android_asset/" + filepath;
 				// Disk caching is turned off because the source is already a local asset.
 				Glide.with(this).load(Uri.parse(assetPath)).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
 			} else {
-				getFilepath = MS_Util.filepath;
+				filepath = MS_Util.filepath;
 				assetPath = "file:///android_asset/" + MS_Util.filepath;
 				Glide.with(this).load(Uri.parse(assetPath)).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
 			}

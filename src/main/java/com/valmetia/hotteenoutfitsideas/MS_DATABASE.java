@@ -41,7 +41,7 @@ public class MS_DATABASE extends SQLiteOpenHelper {
 		onCreate(sql_db);
 	}
 
-	public void insertBitmap(String name)
+	public void insertRecord(String name)
 	{
 		try
 		{

@@ -46,7 +46,7 @@ public class MS_Fav_Images extends AppCompatActivity {
     PowerManager.WakeLock wl;
     File filename;
     Bundle bundle;
-    String getFilepath;
+    String filepath;
     MS_DATABASE obj_db;
     ArrayList<String> fav_lst = new ArrayList<String>();
     int position = 0;
@@ -76,7 +76,7 @@ public class MS_Fav_Images extends AppCompatActivity {
         btn_prev.setVisibility(View.VISIBLE);
         changeThemeColor(themecolor);
         // getBundle must run before getFavouriteList, because the favourite icon is chosen by
-        // comparing against the getFilepath that getBundle sets.
+        // comparing against the filepath that getBundle sets.
         getBundle();
         loadAnimation();
         getFavouriteList();
@@ -104,11 +104,11 @@ public class MS_Fav_Images extends AppCompatActivity {
                 // The upper bound is size minus one, so the last item is the stop.
                 if (position < MS_Favourites.fav_img_path.size()-1){
                     position = position + 1;
-                    // getFilepath and MS_Util.filepath must follow position, since save, share,
-                    // wallpaper and favourite all act on getFilepath rather than on what the view
+                    // filepath and MS_Util.filepath must follow position, since save, share,
+                    // wallpaper and favourite all act on filepath rather than on what the view
                     // shows.
-                    getFilepath = MS_Favourites.fav_img_path.get(position);
-                    MS_Util.filepath = getFilepath;
+                    filepath = MS_Favourites.fav_img_path.get(position);
+                    MS_Util.filepath = filepath;
                     getFavouriteList();
                     String s =  "file:///android_asset/" + MS_Favourites.fav_img_path.get(position);
                     Glide.with(MS_Fav_Images.this).load(Uri.parse(s)).asBitmap()
@@ -124,8 +124,8 @@ public class MS_Fav_Images extends AppCompatActivity {
                 // Stops at index 0; the previous button does nothing on the first image.
                 if (position > 0){
                 position = position - 1;
-                getFilepath = MS_Favourites.fav_img_path.get(position);
-                MS_Util.filepath = getFilepath;
+                filepath = MS_Favourites.fav_img_path.get(position);
+                MS_Util.filepath = filepath;
                 getFavouriteList();
                 String s =  "file:///android_asset/" + MS_Favourites.fav_img_path.get(position);
                   Glide.with(MS_Fav_Images.this).load(Uri.parse(s)).asBitmap()
@@ -159,7 +159,7 @@ public class MS_Fav_Images extends AppCompatActivity {
                 try {
                     // Reads the original asset bytes and decodes them. decodeStream returns null
                     // for data it cannot decode, and saveImage would then throw on compress.
-                    InputStream is = getAssets().open(getFilepath);
+                    InputStream is = getAssets().open(filepath);
                     bmp_image = BitmapFactory.decodeStream(is);
                     is.close();
 
@@ -175,7 +175,7 @@ public class MS_Fav_Images extends AppCompatActivity {
             public void onClick(View v) {
                 fab_wallpaper.setVisibility(View.VISIBLE);
                 Intent i_wallpaper = new Intent(MS_Fav_Images.this,MS_Wallpaper.class);
-                i_wallpaper.putExtra("path",getFilepath);
+                i_wallpaper.putExtra("path",filepath);
                 startActivity(i_wallpaper);
             }
         });
@@ -190,15 +190,15 @@ public class MS_Fav_Images extends AppCompatActivity {
                 fav_lst = obj_db.getAllRecords();
                 // Toggles the favourite: an existing path is deleted and shown as unfav, otherwise
                 // it is inserted and shown as fav.
-                if (fav_lst.contains(getFilepath))
+                if (fav_lst.contains(filepath))
                 {
 
-                    obj_db.deleteRecord(getFilepath);
+                    obj_db.deleteRecord(filepath);
                     Bitmap fav = BitmapFactory.decodeResource(getResources(), R.drawable.unfav);
                     fab_fav.setImageBitmap(fav);
                 }
                 else{
-                    obj_db.insertBitmap(getFilepath);
+                    obj_db.insertRecord(filepath);
                     Bitmap fav = BitmapFactory.decodeResource(getResources(), R.drawable.fav);
                     fab_fav.setImageBitmap(fav);
                 }
@@ -218,7 +218,7 @@ public class MS_Fav_Images extends AppCompatActivity {
                     // Two streams are opened on outputFile: the bytes go through fos, and both are
                     // closed.
                     FileOutputStream outPutStream = new FileOutputStream(outputFile);
-                    InputStream is = getAssets().open(getFilepath);
+                    InputStream is = getAssets().open(filepath);
                     BufferedInputStream bis = new BufferedInputStream(is);
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -258,7 +258,7 @@ public class MS_Fav_Images extends AppCompatActivity {
         // three read the same favourites table.
         obj_db = new MS_DATABASE(this, MS_DATABASE.DB_NAME, null, MS_DATABASE.DATABASE_VERSION);
         fav_lst = obj_db.getAllRecords();
-        if (fav_lst.contains(getFilepath)) {
+        if (fav_lst.contains(filepath)) {
             Bitmap fav = BitmapFactory.decodeResource(getResources(), R.drawable.fav);
             fab_fav.setImageBitmap(fav);
         } else {
@@ -288,17 +288,17 @@ public class MS_Fav_Images extends AppCompatActivity {
 
         try {
             if (bundle != null) {
-                getFilepath = bundle.getString("img_path");
-                MS_Util.filepath = getFilepath;
+                filepath = bundle.getString("img_path");
+                MS_Util.filepath = filepath;
                 position = bundle.getInt("position");
                 // Any exception here is swallowed.
-                assetPath = "file:///android_asset/" + getFilepath;
+                assetPath = "file:///android_asset/" + filepath;
                 Glide.with(this).load(Uri.parse(assetPath)).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
             }
             else {
-                getFilepath = MS_Util.filepath;
-                assetPath = "file:///android_asset/" + getFilepath;
+                filepath = MS_Util.filepath;
+                assetPath = "file:///android_asset/" + filepath;
                 Glide.with(this).load(Uri.parse(assetPath)).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(img_view);
             }

@@ -100,7 +100,7 @@ public class MS_LatestAdapter extends RecyclerView.Adapter<MS_LatestAdapter.MyVi
                     notifyDataSetChanged();
                 } else {
                     holder.img_fav.setImageResource(R.drawable.fav_press);
-                    obj_db.insertBitmap(img_path);
+                    obj_db.insertRecord(img_path);
                     notifyDataSetChanged();
                 }
             }

@@ -15,8 +15,8 @@ public class MS_DATABASETest {
     @Test
     public void aPathIsKeptOnceHoweverOftenItIsInserted() {
         MS_DATABASE db = new MS_DATABASE(RuntimeEnvironment.getApplication(), MS_DATABASE.DB_NAME, null, 1);
-        db.insertBitmap("Latest/outfit_1.jpg");
-        db.insertBitmap("Latest/outfit_1.jpg");
+        db.insertRecord("Latest/outfit_1.jpg");
+        db.insertRecord("Latest/outfit_1.jpg");
         assertEquals(Arrays.asList("Latest/outfit_1.jpg"), db.getAllRecords());
     }
 }

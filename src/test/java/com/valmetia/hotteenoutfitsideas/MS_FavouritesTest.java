@@ -21,7 +21,7 @@ public class MS_FavouritesTest {
     /** Opens the favourites screen from the drawer, as the app does. */
     private MS_Favourites open(String... favourites) {
         for (String path : favourites) {
-            db.insertBitmap(path);
+            db.insertRecord(path);
         }
         MS_MainActivity main = Idle.show(MS_MainActivity.class, null);
         main.findViewById(R.id.layout_fav).performClick();
