@@ -31,8 +31,8 @@ public class MS_ColorAdapter extends RecyclerView.Adapter<MS_ColorAdapter.MyView
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
 		// Tints the swatch image with the colour at this position.
 		holder.img_color.setColorFilter(color_list.get(position));
-		int x = MS_ThemeColors.getThemeColor(context);
-		if (x == color_list.get(position)) {
+		int themeColor = MS_ThemeColors.getThemeColor(context);
+		if (themeColor == color_list.get(position)) {
 			holder.img_check.setVisibility(View.VISIBLE);
 		} else {
 			holder.img_check.setVisibility(View.GONE);

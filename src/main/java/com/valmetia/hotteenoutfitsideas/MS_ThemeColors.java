@@ -31,15 +31,15 @@ public class MS_ThemeColors {
 		((Activity) context).finish();
 	}
 	public static int getThemeColor(Context context) {
-		SharedPreferences editor = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		// 0 means nothing saved, so a stored fully transparent black (0) also falls back to the
 		// default.
-		int downloadedState = editor.getInt(KEY, 0);
-		if (downloadedState == 0) {
+		int savedColor = prefs.getInt(KEY, 0);
+		if (savedColor == 0) {
 			// The default theme color in case there is none saved.
 			return Color.parseColor("#f85a73");
 		} else {
-			return downloadedState;
+			return savedColor;
 		}
 	}
 }
